@@ -147,7 +147,7 @@ public class MainActivity extends Activity  {
 					{	
 						
 						// Emptying the text also fires afterTextChanged, which refreshes the list.
-						// The loop then returns digits 1 to 9 to state 0 and grey.
+						// The loop then returns digits 1 to 9 to state 0, grey and without label.
 						editText.setText("");
 						int font = color[0];
 						PorterDuffColorFilter filter1 = new PorterDuffColorFilter(
@@ -155,6 +155,7 @@ public class MainActivity extends Activity  {
 						
 						for (int i = 0 ; i < 9 ; i++)
 						{	numPadButton[i].setTag(0);
+							numPadTxtdup[i].setText("");
 							Drawable drawable = numPadButton[i].getBackground();
 					    	drawable.setColorFilter(filter1);
 						}

@@ -3,12 +3,15 @@ package com.landator.kenkencalc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -19,6 +22,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -101,5 +105,77 @@ public class MainActivityTest {
 		// An empty number lists nothing
 		type("");
 		assertEquals(Arrays.asList(), rows());
+	}
+
+	private void assertColor(int color, int buttonId) {
+		// The theme's button background is a ripple over the shape that the filter tints
+		Drawable shape = ((LayerDrawable) view(buttonId).getBackground()).getDrawable(0);
+		assertEquals(new PorterDuffColorFilter(color, Mode.MULTIPLY), shape.getColorFilter());
+	}
+
+	/** The options menu as the window makes it, and a click on one of its items. */
+	private Menu menu() {
+		Menu menu = new RoboMenu(activity);
+		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+		return menu;
+	}
+
+	@Test
+	public void longPressStepsDigitFiltersAndClearResetsThem() throws Exception {
+		activity = Launch.start();
+		type("12");
+		tap(R.id.size3);
+		tap(R.id.checkDup);
+		assertEquals(Arrays.asList("1 2 6", "1 3 4", "2 2 3"), rows());
+		Button two = (Button) view(R.id.numpadBtn2);
+		TextView twoLabel = (TextView) view(R.id.numpadDup2);
+		two.performLongClick();
+		assertColor(0xFFFF0000, R.id.numpadBtn2);
+		assertColor(0xFFCCCCCC, R.id.numpadBtn1);
+		assertEquals(Arrays.asList("1 3 4"), rows());
+		two.performLongClick();
+		assertColor(0xFF00FF00, R.id.numpadBtn2);
+		assertEquals(Arrays.asList("1 2 6", "2 2 3"), rows());
+		two.performLongClick();
+		assertEquals("2", twoLabel.getText().toString());
+		assertEquals(Arrays.asList("2 2 3"), rows());
+		two.performLongClick();
+		assertEquals("3", twoLabel.getText().toString());
+		assertEquals(Arrays.asList(), rows());
+		two.performLongClick();
+		assertEquals("", twoLabel.getText().toString());
+		assertEquals(Arrays.asList("1 2 6", "1 3 4", "2 2 3"), rows());
+		assertEquals("12", ((EditText) view(R.id.editText1)).getText().toString());
+		// 0 and Clear take no filter
+		view(R.id.numpadBtn10).performLongClick();
+		assertEquals(Arrays.asList("1 2 6", "1 3 4", "2 2 3"), rows());
+
+		two.performLongClick();
+		two.performLongClick();
+		two.performLongClick();
+		tap(R.id.numpadBtn11);
+		assertEquals("", ((EditText) view(R.id.editText1)).getText().toString());
+		assertEquals(Arrays.asList(), rows());
+		assertColor(0xFFCCCCCC, R.id.numpadBtn2);
+		assertEquals("", twoLabel.getText().toString());
+		type("12");
+		assertEquals(Arrays.asList("1 2 6", "1 3 4", "2 2 3"), rows());
+	}
+
+	@Test
+	public void longTouchModeSwapsTapAndLongPressAndIsStored() throws Exception {
+		activity = Launch.start();
+		Menu menu = menu();
+		assertFalse(menu.findItem(R.id.longtouchmode).isChecked());
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.longtouchmode));
+		assertTrue(menu.findItem(R.id.longtouchmode).isChecked());
+		tap(R.id.numpadBtn2);
+		assertEquals("", ((EditText) view(R.id.editText1)).getText().toString());
+		assertColor(0xFFFF0000, R.id.numpadBtn2);
+		view(R.id.numpadBtn3).performLongClick();
+		assertEquals("3", ((EditText) view(R.id.editText1)).getText().toString());
+
+		activity = Launch.start();
+		assertTrue(menu().findItem(R.id.longtouchmode).isChecked());
 	}
 }
