@@ -3,15 +3,20 @@ package com.landator.kenkencalc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.PorterDuff.Mode;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -21,9 +26,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -177,5 +186,86 @@ public class MainActivityTest {
 
 		activity = Launch.start();
 		assertTrue(menu().findItem(R.id.longtouchmode).isChecked());
+	}
+
+	@Test
+	public void helpShowsTheHelpTextInAWebView() throws Exception {
+		activity = Launch.start();
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu().findItem(R.id.help));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Help", shadowOf(dialog).getTitle().toString());
+		ViewGroup helpText = (ViewGroup) ((ViewGroup) shadowOf(dialog).getView()).getChildAt(0);
+		WebView webView = (WebView) helpText.getChildAt(0);
+		assertEquals(activity.getString(R.string.dialog_help_body), shadowOf(webView).getLastLoadData().data);
+	}
+
+	@Test
+	public void storeItemOpensTheStoreOrSaysItCannot() throws Exception {
+		activity = Launch.start();
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu().findItem(R.id.mathdokuext));
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("market://details?id=com.landator.mathdokuext", started.getDataString());
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu().findItem(R.id.mathdokuext));
+		assertEquals(activity.getString(R.string.not_able_to_open), ShadowToast.getTextOfLatestToast());
+	}
+
+	private Activity call(int number, int factors, String operation, boolean duplicates,
+			ArrayList<Integer> filled, int callMode) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+				.putExtra("number", number)
+				.putExtra("operation", operation)
+				.putExtra("duplicates", duplicates)
+				.putIntegerArrayListExtra("filled", filled)
+				.putExtra("callMode", callMode);
+		if (factors > 0)
+			intent.putExtra("factors", factors);
+		return activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+	}
+
+	private List<String> result() {
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(1, result.getIntExtra("version", 0));
+		return result.getStringArrayListExtra("possibleValues");
+	}
+
+	@Test
+	public void callFromGameReturnsAtOnce() throws Exception {
+		call(12, 2, "*", false, null, 1);
+		assertTrue(activity.isFinishing());
+		assertEquals(Arrays.asList("26", "34"), result());
+		assertEquals(null, view(R.id.adView));
+		assertFalse(logged("AdView", "loadAd"));
+		assertTrue(logged("Tracker", "Mathdoku Return"));
+
+		// 4 required, 6 excluded
+		call(24, 3, "*", false, new ArrayList<Integer>(Arrays.asList(0, 0, 0, 1, 0, 2, 0, 0, 0)), 2);
+		assertTrue(activity.isFinishing());
+		assertEquals(Arrays.asList("234"), result());
+		assertTrue(logged("Tracker", "Mathdoku Multi"));
+
+		// Division is for two cells, whatever the factors
+		call(2, 0, "/", false, null, 3);
+		assertTrue(activity.isFinishing());
+		assertEquals(Arrays.asList("12", "24", "36", "48"), result());
+	}
+
+	@Test
+	public void callFromGameStaysUntilBackToGame() throws Exception {
+		call(6, 3, "+", true, null, 0);
+		assertFalse(activity.isFinishing());
+		assertTrue(((CompoundButton) view(R.id.op2)).isChecked());
+		assertTrue(((CompoundButton) view(R.id.size3)).isChecked());
+		assertTrue(((CompoundButton) view(R.id.checkDup)).isChecked());
+		assertEquals(Arrays.asList("1 1 4", "1 2 3", "2 2 2"), rows());
+		assertTrue(logged("AdView", "loadAd"));
+		assertTrue(logged("Tracker", "Mathdoku View"));
+		assertEquals(View.VISIBLE, view(R.id.back_to_game).getVisibility());
+		tap(R.id.back_to_game);
+		assertTrue(activity.isFinishing());
+		assertEquals(Arrays.asList("114", "123", "222"), result());
 	}
 }
