@@ -122,7 +122,7 @@ public class MainActivityTest {
 		assertEquals(new PorterDuffColorFilter(color, Mode.MULTIPLY), shape.getColorFilter());
 	}
 
-	/** The options menu as the window makes it, and a click on one of its items. */
+	/** The options menu, made by the activity as the window has it made. */
 	private Menu menu() {
 		Menu menu = new RoboMenu(activity);
 		activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
