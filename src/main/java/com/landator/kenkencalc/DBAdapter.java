@@ -20,10 +20,12 @@ public class DBAdapter {
 	private static final String DB_NAME = "kenkencalc.db";
 	private static DBAdapter dbAdapterInstance;
 	private final Context context;
+	private final File dbFile;
 	private SQLiteDatabase db;
 
 	private DBAdapter(Context context) {
 		this.context = context;
+		dbFile = context.getDatabasePath(DB_NAME);
 	}
 
 	/** One adapter for the application. */
@@ -36,7 +38,6 @@ public class DBAdapter {
 
 	/** Copies the bundled database to the database path when it is not there yet. */
 	public void createDataBase() throws IOException {
-		File dbFile = context.getDatabasePath(DB_NAME);
 		if (dbFile.exists())
 			return;
 		dbFile.getParentFile().mkdirs();
@@ -51,8 +52,7 @@ public class DBAdapter {
 	}
 
 	public void openDataBase() {
-		db = SQLiteDatabase.openDatabase(context.getDatabasePath(DB_NAME).getPath(), null,
-				SQLiteDatabase.OPEN_READONLY);
+		db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
 	}
 
 	/** Each row of the query as the list of its columns' text. */
