@@ -62,6 +62,7 @@ public class MainActivity extends Activity  {
 	private ArrayList<String> listResults = new ArrayList<String>();
 	private ListView listView;
 	private long resumeTime = 0;
+	private boolean extrasApplied = false;
 	private SharedPreferences preferences;
 	private Menu mMenu = null;
 
@@ -404,8 +405,11 @@ public class MainActivity extends Activity  {
 		  
 		  Bundle extras = getIntent().getExtras();
 		  
-		  if (extras != null && (extras.getInt("number", -1) > 0))
+		  // The extras are applied on the first resume only, so a return to the screen keeps what
+		  // the user has changed since.
+		  if (!extrasApplied && extras != null && (extras.getInt("number", -1) > 0))
 			{
+			  extrasApplied = true;
 			  // setText fires afterTextChanged, which stores the same text in resultNumber and
 			  // refreshes the list.
 			  resultNumber = extras.getInt("number", -1) + "";

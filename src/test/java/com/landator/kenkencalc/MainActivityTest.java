@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -42,6 +43,7 @@ import java.util.List;
 public class MainActivityTest {
 
 	private Activity activity;
+	private ActivityController<MainActivity> controller;
 
 	private View view(int id) {
 		return activity.findViewById(id);
@@ -222,7 +224,8 @@ public class MainActivityTest {
 				.putExtra("callMode", callMode);
 		if (factors > 0)
 			intent.putExtra("factors", factors);
-		return activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		return activity = controller.get();
 	}
 
 	private List<String> result() {
@@ -255,17 +258,25 @@ public class MainActivityTest {
 
 	@Test
 	public void callFromGameStaysUntilBackToGame() throws Exception {
-		call(6, 3, "+", true, null, 0);
+		// 4 excluded
+		call(6, 3, "+", true, new ArrayList<Integer>(Arrays.asList(0, 0, 0, 2, 0, 0, 0, 0, 0)), 0);
 		assertFalse(activity.isFinishing());
 		assertTrue(((CompoundButton) view(R.id.op2)).isChecked());
 		assertTrue(((CompoundButton) view(R.id.size3)).isChecked());
 		assertTrue(((CompoundButton) view(R.id.checkDup)).isChecked());
-		assertEquals(Arrays.asList("1 1 4", "1 2 3", "2 2 2"), rows());
+		assertEquals(Arrays.asList("1 2 3", "2 2 2"), rows());
 		assertTrue(logged("AdView", "loadAd"));
 		assertTrue(logged("Tracker", "Mathdoku View"));
 		assertEquals(View.VISIBLE, view(R.id.back_to_game).getVisibility());
+
+		// Leaving the screen and coming back keeps what the user changed
+		type("7");
+		controller.pause().stop().restart().start().resume();
+		assertEquals("7", ((EditText) view(R.id.editText1)).getText().toString());
+		assertEquals(Arrays.asList("1 1 5", "1 3 3", "2 2 3"), rows());
+
 		tap(R.id.back_to_game);
 		assertTrue(activity.isFinishing());
-		assertEquals(Arrays.asList("114", "123", "222"), result());
+		assertEquals(Arrays.asList("115", "133", "223"), result());
 	}
 }
