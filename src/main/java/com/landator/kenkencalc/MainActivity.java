@@ -351,7 +351,7 @@ public class MainActivity extends Activity  {
 		
 	}
 	
-	int color [] = { 0xFFCCCCCC,0xFFFF0000, 0xFF00FF00, 0xFF00FF00, 0xFF00FF00 };
+	int color [] = { Color.LTGRAY, Color.RED, Color.GREEN, Color.GREEN, Color.GREEN };
 	/**
 	 * With long-touch mode off, a tap appends the digit and a long press cycles its filter. With
 	 * it on, the two gestures swap roles.
