@@ -150,9 +150,8 @@ public class MainActivity extends Activity  {
 						// Emptying the text also fires afterTextChanged, which refreshes the list.
 						// The loop then returns digits 1 to 9 to state 0, grey and without label.
 						editText.setText("");
-						int font = color[0];
 						PorterDuffColorFilter filter1 = new PorterDuffColorFilter(
-					        font, Mode.MULTIPLY);
+					        color[0], Mode.MULTIPLY);
 						
 						for (int i = 0 ; i < 9 ; i++)
 						{	numPadButton[i].setTag(0);
@@ -209,9 +208,8 @@ public class MainActivity extends Activity  {
 			row[i-1] = (TableRow) findViewById(getResources().getIdentifier(tableRowID, "id", getPackageName()));
 		}
 		
-		int font = color[0];
 		PorterDuffColorFilter filter = new PorterDuffColorFilter(
-            font, Mode.MULTIPLY);
+            color[0], Mode.MULTIPLY);
 		
 		// Slots 0 to 8 hold digits 1 to 9 and are the only ones read as filters. Slot 10 gets no
 		// tag and no long-click handler. numPadTxtdup is filled only for 0 to 8.
@@ -383,9 +381,8 @@ public class MainActivity extends Activity  {
 			int col = ((Integer)numPadButton[idx].getTag() + 1) % 5;
 			numPadButton[idx].setTag(col);
 			
-			int font = color[col];
 			PorterDuffColorFilter filter1 = new PorterDuffColorFilter(
-			       font, Mode.MULTIPLY);
+			       color[col], Mode.MULTIPLY);
 			Drawable drawable = numPadButton[idx].getBackground();
 			drawable.setColorFilter(filter1);
 			if (col == 3)
